@@ -1,0 +1,7 @@
+package app.stats.model;
+
+/**
+ * Has no fields or methods.
+ */
+public class ExtraRecord {
+}
