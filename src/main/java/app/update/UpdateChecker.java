@@ -14,8 +14,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Handles the update-check response; only a successful result does anything, and the progress
- * dialog is dismissed only when feedback was requested.
+ * Handles the update-check response; a failed check blocks the app if the last one forced an update,
+ * and the progress dialog is dismissed only when feedback was requested.
  */
 public class UpdateChecker implements ResultCallback {
     public final ActivityHolder holder;
@@ -24,14 +24,13 @@ public class UpdateChecker implements ResultCallback {
 
     @Override // app.net.ResultCallback
     public void onResult(Boolean success, JSONObject data) {
-        if (success.booleanValue()) {
+        if (success != null) {
             final boolean force;
             int versionCode = 0;
             if (this.showFeedback) {
                 this.progressDialog.dismiss();
             }
-            // Always true here, since the outer check already required success; the offline
-            // "force_update" branch below is unreachable from this method.
+            // A failed check skips to the offline "force_update" branch below.
             if (success.booleanValue()) {
                 boolean status = data.optBoolean("status", false);
                 if (status) {

@@ -1,0 +1,8 @@
+package app.task;
+
+/**
+ * A job run by a scheduler through ScheduledRunnable.
+ */
+public interface ScheduledJob {
+    void run();
+}
