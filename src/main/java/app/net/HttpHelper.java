@@ -33,7 +33,9 @@ public class HttpHelper {
                         out.write(body.getBytes("UTF-8"));
                         out.close();
                     }
-                    data = new JSONObject(new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+                    Scanner reader = new Scanner(connection.getInputStream(), "UTF-8");
+                    data = new JSONObject(reader.useDelimiter("\\A").next());
+                    reader.close();
                     success = Boolean.TRUE;
                 } catch (Exception e) {
                     ExceptionLogger.log(e);
