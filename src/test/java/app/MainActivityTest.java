@@ -58,7 +58,7 @@ public class MainActivityTest {
         awaitNewAlert(dialog);
         assertFalse(progress.isShowing());
 
-        // Lets the launch report's delayed flush reach the stand-in, which prints the batches.
+        // Lets the launch report's delayed flush reach the stand-in.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ReportQueue.DELAY));
         Thread.sleep(500);
     }

@@ -80,7 +80,7 @@ public class UpdateChecker implements ResultCallback {
                     boolean blocked = false;
                     // Compares against the version name, not the build number; a listed name
                     // forces the update even when "force" is false.
-                    for (int i = 0; i < blacklist.length(); i++) {
+                    for (int i = 0; blacklist != null && i < blacklist.length(); i++) {
                         if (blacklist.optString(i).equals(oldShowVersion)) {
                             blocked = true;
                         }

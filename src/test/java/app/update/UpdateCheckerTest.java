@@ -71,6 +71,11 @@ public class UpdateCheckerTest {
     }
 
     @Test
+    public void updateWithoutBlacklistIsOptional() throws Exception {
+        assertTrue(shadowOf(this.check(false, null, "'build':2")).isCancelable());
+    }
+
+    @Test
     public void blacklistedVersionForcesUpdate() throws Exception {
         AlertDialog dialog = this.check(false, null, "'build':2,'blacklist':['1.0']");
 
@@ -82,7 +87,10 @@ public class UpdateCheckerTest {
 
     @Test
     public void failedCheckBlocksOnlyAfterForcedUpdate() throws Exception {
-        assertNull(this.check(false, null, null));
+        ProgressDialog progress = new ProgressDialog(this.activity);
+        progress.show();
+        assertNull(this.check(true, progress, null));
+        assertFalse(progress.isShowing());
 
         PrefsHelper.putBooleanPref("force_update", Boolean.TRUE);
         AlertDialog dialog = this.check(false, null, null);
