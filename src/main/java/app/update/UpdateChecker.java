@@ -25,32 +25,30 @@ public class UpdateChecker implements ResultCallback {
     @Override // app.net.ResultCallback
     public void onResult(Boolean success, JSONObject data) {
         if (success != null) {
-            final boolean force;
-            int versionCode = 0;
             if (this.showFeedback) {
                 this.progressDialog.dismiss();
             }
             // A failed check skips to the offline "force_update" branch below.
             if (success.booleanValue()) {
-                boolean status = data.optBoolean("status", false);
-                if (status) {
+                if (data.optBoolean("status", false)) {
                     String value = data.optJSONObject("data").optString("value");
-                    JSONObject value2 = null;
+                    JSONObject release = null;
                     try {
-                        // The "value" field is itself a JSON string; if parsing fails, value2
+                        // The "value" field is itself a JSON string; if parsing fails, release
                         // stays null and the reads below throw.
-                        value2 = new JSONObject(value);
+                        release = new JSONObject(value);
                     } catch (Exception e) {
                         ToastHelper.showToast(e.getMessage());
                     }
-                    String notes = value2.optString("message");
-                    String url = value2.optString("url");
-                    force = value2.optBoolean("force");
-                    String version = value2.optString("version");
-                    int minBuild = value2.optInt("build", 0);
-                    JSONArray blacklist = value2.optJSONArray("blacklist");
-                    String oldShowVersion = AppUtils.getVersionName(this.holder.context);
+                    String notes = release.optString("message");
+                    String url = release.optString("url");
+                    boolean force = release.optBoolean("force");
+                    String version = release.optString("version");
+                    int minBuild = release.optInt("build", 0);
+                    JSONArray blacklist = release.optJSONArray("blacklist");
+                    String versionName = AppUtils.getVersionName(this.holder.context);
                     PackageManager manager = this.holder.context.getPackageManager();
+                    int versionCode = 0;
                     try {
                         try {
                             // Installed build stays 0 if the lookup fails, so any remote build
@@ -63,16 +61,15 @@ public class UpdateChecker implements ResultCallback {
                         // any other failure leaves the installed build at 0
                         versionCode = 0;
                     }
-                    int oldBuild = versionCode;
                     // Title joins remote version and build, e.g. version "2.1" and build 35 give
                     // "发现新版本2.1.35".
-                    String newShowVersion = "发现新版本" + version + "." + minBuild;
+                    String title = "发现新版本" + version + "." + minBuild;
                     this.holder.downloadUrl = url;
                     // The remote "build" acts as the minimum; an equal or newer installed build
                     // clears the forced flag and stops.
-                    if (oldBuild >= minBuild) {
+                    if (versionCode >= minBuild) {
                         if (this.showFeedback) {
-                            Toast.makeText(this.holder.context, "您使用的是最新版本v" + oldShowVersion + "." + oldBuild, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(this.holder.context, "您使用的是最新版本v" + versionName + "." + versionCode, Toast.LENGTH_SHORT).show();
                         }
                         PrefsHelper.putBooleanPref("force_update", Boolean.FALSE);
                         return;
@@ -81,7 +78,7 @@ public class UpdateChecker implements ResultCallback {
                     // Compares against the version name, not the build number; a listed name
                     // forces the update even when "force" is false.
                     for (int i = 0; blacklist != null && i < blacklist.length(); i++) {
-                        if (blacklist.optString(i).equals(oldShowVersion)) {
+                        if (blacklist.optString(i).equals(versionName)) {
                             blocked = true;
                         }
                     }
@@ -92,7 +89,7 @@ public class UpdateChecker implements ResultCallback {
                         // Not cancelable and has no negative button: the only exit opens the
                         // download URL and finishes the activity.
                         builder.setCancelable(false);
-                        builder.setTitle(newShowVersion);
+                        builder.setTitle(title);
                         builder.setMessage(notes);
                         builder.setPositiveButton("更新", new DialogInterface.OnClickListener() {
                             @Override // android.content.DialogInterface.OnClickListener
@@ -109,9 +106,9 @@ public class UpdateChecker implements ResultCallback {
                     // Optional update: the flag is cleared, and "暂不更新" just dismisses.
                     PrefsHelper.putBooleanPref("force_update", Boolean.FALSE);
                     AlertDialog.Builder builder2 = new AlertDialog.Builder(this.holder.context);
-                    builder2.setTitle(newShowVersion);
+                    builder2.setTitle(title);
                     builder2.setMessage(notes);
-                    builder2.setNegativeButton("暂不更新", (DialogInterface.OnClickListener) null);
+                    builder2.setNegativeButton("暂不更新", null);
                     builder2.setPositiveButton("更新", new DialogInterface.OnClickListener() {
                         @Override // android.content.DialogInterface.OnClickListener
                         public void onClick(DialogInterface dialog, int which) {
