@@ -8,18 +8,18 @@ import app.task.TaskScheduler;
  * Same flow as EventReportTask, but for perf records under key "100889".
  */
 public class PerfReportTask implements Runnable {
-    public final PerfRecord event;
+    public final PerfRecord record;
     public final ReportQueue reporter;
 
-    public PerfReportTask(ReportQueue reporter, PerfRecord event) {
+    public PerfReportTask(ReportQueue reporter, PerfRecord record) {
         this.reporter = reporter;
-        this.event = event;
+        this.record = record;
     }
 
     @Override // java.lang.Runnable
     public void run() {
         ReportQueue reportQueue = this.reporter;
-        PerfRecord perfRecord = this.event;
+        PerfRecord perfRecord = this.record;
         PerfListener perfListener = reportQueue.perfListener;
         if (perfListener != null) {
             perfListener.onReport(perfRecord);
